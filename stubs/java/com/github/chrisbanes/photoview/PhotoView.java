@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PhotoView, which is not served here in this package: a plain ImageView, without
+ * zooming.
+ */
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: a plain replacement with only the
+ * members that the app calls. Every request fills at once; nothing is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+    }
+}
