@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.firebase.FirebaseApp;
 import com.taltetia.mywallpaperchanger.Host;
 import com.taltetia.mywallpaperchanger.R;
 
@@ -37,8 +39,10 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
-        // firebase-messaging queues the subscription until it can reach its service
-        Host.waitFor(() -> splash.getSharedPreferences("com.google.android.gms.appid", 0)
+        // firebase-messaging queues the subscription until it can reach its service, in the store of
+        // the app that Firebase started with: an earlier test's, as Robolectric keeps its statics
+        Context firebase = FirebaseApp.getInstance().getApplicationContext();
+        Host.waitFor(() -> firebase.getSharedPreferences("com.google.android.gms.appid", 0)
                 .getString("topic_operation_queue", "").contains("S!important"));
     }
 
