@@ -20,7 +20,6 @@ for aar in target/aar/main/*.aar target/aar/test/*.aar; do
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
             [ -f "$jar" ] && (cd "$classes" && jar xf "$jar")
         done
-        rm -rf "$classes/META-INF"
         # aapt rejects <id name="..."/> in values files
         [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' \
             -exec sed -i 's|<id name="\([^"]*\)" */>|<item type="id" name="\1"/>|g' {} +

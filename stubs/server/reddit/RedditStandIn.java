@@ -75,7 +75,6 @@ public class RedditStandIn {
             String id = sub + "_" + n;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("id", id);
-            data.put("name", "t3_" + id);
             data.put("thumbnail", HOST + "/img/" + id + ".png?width=140&amp;height=140");
             data.put("stickied", n == 1);
             data.put("is_video", n == 2);
