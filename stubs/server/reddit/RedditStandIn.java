@@ -42,16 +42,16 @@ public class RedditStandIn {
      * Serves on 127.0.0.1:8731 until the JVM ends; a server already there is taken as this one.
      */
     public static void start() throws IOException {
-        for (String line : Files.readAllLines(Paths.get("stubs/server/reddit/posts.txt"))) {
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            String[] parts = line.split(" ");
-            POSTS.put(parts[0], Integer.parseInt(parts[1]));
-        }
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8731), 0);
         } catch (BindException alreadyServing) {
             return;
+        }
+        for (String line : Files.readAllLines(Paths.get("stubs/server/reddit/posts.txt"))) {
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] parts = line.split(" ");
+            POSTS.put(parts[0], Integer.parseInt(parts[1]));
         }
         server.createContext("/r/", RedditStandIn::listing);
         server.createContext("/img/", RedditStandIn::image);
