@@ -38,11 +38,13 @@ public class RedditStandIn {
 
     private static final Map<String, Integer> POSTS = new HashMap<>();
 
+    private static HttpServer server;
+
     /**
-     * Serves on 127.0.0.1:8731 until the JVM ends; a server already there is taken as this one.
+     * Serves on 127.0.0.1:8731 until stop or the JVM ends; a server already there is taken as this
+     * one.
      */
     public static void start() throws IOException {
-        HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8731), 0);
         } catch (BindException alreadyServing) {
@@ -56,6 +58,13 @@ public class RedditStandIn {
         server.createContext("/r/", RedditStandIn::listing);
         server.createContext("/img/", RedditStandIn::image);
         server.start();
+    }
+
+    /**
+     * Stops serving, as when the network is gone, until the next start.
+     */
+    public static void stop() {
+        server.stop(0);
     }
 
     private static void listing(HttpExchange exchange) throws IOException {

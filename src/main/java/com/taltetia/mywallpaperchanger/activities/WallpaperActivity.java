@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.taltetia.mywallpaperchanger.R;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -127,13 +128,16 @@ public class WallpaperActivity extends AppCompatActivity {
     private void saveWallpaper() {
         BitmapDrawable drawable = (BitmapDrawable) mainWallpaper.getDrawable();
         Bitmap bitmap = drawable.getBitmap();
-        getImageUri(bitmap);
+        if (getImageUri(bitmap) == null) {
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(this, "Wallpaper Saved", Toast.LENGTH_SHORT).show();
     }
 
     private void showAd() {
-        // The ad is cleared once shown so it is used only once. Dismissing it continues to the
-        // permission check and the chosen action.
+        // The ad is cleared once shown so it is used only once. Dismissing it, or its failing to
+        // show, continues to the permission check and the chosen action.
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -143,6 +147,12 @@ public class WallpaperActivity extends AppCompatActivity {
             @Override
             public void onAdShowedFullScreenContent() {
                 ad = null;
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                ad = null;
+                checkPermissionRequest();
             }
         });
         ad.show(this);
@@ -189,13 +199,16 @@ public class WallpaperActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied entry shows a toast and stops. The chosen action runs only when every entry
-        // was granted.
+        // Any denied entry shows a toast, brings back the buttons and stops. The chosen action runs
+        // only when every entry was granted.
         if (requestCode == PERMISSION_REQUEST) {
             boolean granted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Allow permission to set wallpaper", Toast.LENGTH_SHORT).show();
+                    setWallpaper.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    save.setVisibility(View.VISIBLE);
                     granted = false;
                     break;
                 }

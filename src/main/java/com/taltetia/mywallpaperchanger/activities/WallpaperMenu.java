@@ -30,6 +30,7 @@ import com.taltetia.mywallpaperchanger.presenter.GetWallpaperPresenter;
 import com.taltetia.mywallpaperchanger.utils.CommonUtils;
 import com.taltetia.mywallpaperchanger.utils.PrefsHelper;
 import com.taltetia.mywallpaperchanger.view.GetWallpaperView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -74,8 +75,8 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
     private int sub = 0;
     private int lastSub = 0;
     /**
-     * True from the moment an interstitial is requested until it reports being shown; every click,
-     * back press and scroll load is ignored while it is set.
+     * True from the moment an interstitial is requested until it reports being shown or failing to
+     * show; every click, back press and scroll load is ignored while it is set.
      */
     boolean isShowing = false;
     /**
@@ -329,6 +330,18 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
             public void onAdShowedFullScreenContent() {
                 isShowing = false;
                 ad = null;
+                // load the interstitial for the next sub switch
+                initAds();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                isShowing = false;
+                ad = null;
+                initAds();
+                if (isCollected) {
+                    hideProgressBar();
+                }
             }
         });
         new Handler().postDelayed(() -> ad.show(WallpaperMenu.this), 500);
@@ -392,7 +405,8 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
     public void onErrorWallpaper(String error) {
         // show Toast with error and hide the loader
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
-        // The list is left as it was.
+        // The list is left as it was; a failed next page may be asked again.
+        searchNext = false;
         progressBar.setVisibility(View.GONE);
     }
 }

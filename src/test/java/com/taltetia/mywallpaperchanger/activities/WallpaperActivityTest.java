@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,18 +37,19 @@ public class WallpaperActivityTest {
         Host.start();
     }
 
-    private static WallpaperActivity open(String url) throws Exception {
+    private static ActivityController<WallpaperActivity> open(String url) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperActivity.class);
         intent.putExtra("WALLPAPER", url);
-        WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class, intent).setup().get();
+        ActivityController<WallpaperActivity> controller = Robolectric.buildActivity(WallpaperActivity.class, intent).setup();
+        WallpaperActivity screen = controller.get();
         Host.waitFor(() -> screen.save.getVisibility() == View.VISIBLE || screen.isFinishing());
-        return screen;
+        return controller;
     }
 
     @Test
     public void setStoresImageInMediaStoreAndOpensChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WallpaperActivity screen = open(IMAGE);
+        WallpaperActivity screen = open(IMAGE).get();
         assertEquals(View.GONE, screen.progressBar.getVisibility());
         assertEquals(View.VISIBLE, screen.setWallpaper.getVisibility());
 
@@ -68,7 +70,7 @@ public class WallpaperActivityTest {
     @Test
     public void saveStoresImageAndSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WallpaperActivity screen = open(IMAGE);
+        WallpaperActivity screen = open(IMAGE).get();
 
         screen.save.performClick();
         Host.waitFor(() -> screen.save.getVisibility() == View.VISIBLE);
@@ -78,8 +80,23 @@ public class WallpaperActivityTest {
     }
 
     @Test
-    public void deniedPermissionToasts() throws Exception {
-        WallpaperActivity screen = open(IMAGE);
+    public void saveGoesOnWhenTheAdCantBeShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<WallpaperActivity> controller = open(IMAGE);
+        WallpaperActivity screen = controller.get();
+
+        // the user leaves before the ad's 500 ms are up, and comes back
+        screen.save.performClick();
+        controller.pause();
+        Host.waitFor(() -> screen.save.getVisibility() == View.VISIBLE);
+        controller.resume();
+
+        assertEquals("Wallpaper Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedPermissionToastsAndBringsButtonsBack() throws Exception {
+        WallpaperActivity screen = open(IMAGE).get();
 
         screen.setWallpaper.performClick();
         Host.waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
@@ -88,11 +105,13 @@ public class WallpaperActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals("Allow permission to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.setWallpaper.getVisibility());
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
     }
 
     @Test
     public void imageThatFailsToLoadClosesScreen() throws Exception {
-        WallpaperActivity screen = open("http://127.0.0.1:8731/img/missing.png");
+        WallpaperActivity screen = open("http://127.0.0.1:8731/img/missing.png").get();
 
         assertTrue(screen.isFinishing());
         assertTrue(ShadowToast.shownToastCount() > 0);

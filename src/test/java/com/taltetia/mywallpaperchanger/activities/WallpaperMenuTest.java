@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import reddit.RedditStandIn;
+
 /**
  * Jobs 3 to 7 on the wallpaper menu, against the reddit stand-in, and the rules they rest on.
  */
@@ -141,6 +143,37 @@ public class WallpaperMenuTest {
         Host.waitFor(() -> menu.layoutManager.findFirstVisibleItemPosition() == 0);
         assertSame(first, menu.wallpapers.get(0));
         assertEquals(8, PrefsHelper.getSub(context));
+    }
+
+    @Test
+    public void nextPageThatFailsIsAskedAgain() throws Exception {
+        WallpaperMenu menu = open(Robolectric.buildActivity(WallpaperMenu.class));
+        scrollToEnd(menu);
+
+        RedditStandIn.stop();
+        endScroll(menu);
+        Host.waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        RedditStandIn.start();
+        endScroll(menu);
+        Host.waitFor(() -> menu.wallpapers.size() == 24 + 27);
+    }
+
+    @Test
+    public void interstitialThatFailsToShowLeavesMenuUsable() throws Exception {
+        ActivityController<WallpaperMenu> controller = Robolectric.buildActivity(WallpaperMenu.class);
+        WallpaperMenu menu = open(controller);
+
+        // the user leaves before the ad's 500 ms are up, so it can't be shown
+        ((RecyclerView) menu.findViewById(R.id.subs)).findViewHolderForAdapterPosition(8).itemView.performClick();
+        controller.pause();
+        Host.waitFor(() -> !menu.isShowing);
+        controller.resume();
+        Host.waitFor(() -> menu.progressBar.getVisibility() == View.GONE);
+        assertEquals("ImaginaryLandscapes_4", id(menu, 0));
+
+        menu.findViewById(R.id.favorite).performClick();
+        assertEquals(FavoriteActivity.class.getName(),
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

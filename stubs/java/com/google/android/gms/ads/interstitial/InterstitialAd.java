@@ -9,11 +9,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * load reports a loaded ad on the main thread; show reports it shown, then dismissed.
+ * load reports a loaded ad on the main thread; show reports it shown, then dismissed, or failed to
+ * show when its activity is not in front (resumed).
  */
 public class InterstitialAd {
 
@@ -29,9 +34,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback == null) return;
+        if (((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
+        } else {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
         }
     }
 }

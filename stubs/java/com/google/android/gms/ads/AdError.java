@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: a plain replacement with only the
+ * members that the app calls. Every request fills at once; nothing is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Handed to onAdFailedToShowFullScreenContent; the app reads nothing from it.
+ */
+public class AdError {
+}
