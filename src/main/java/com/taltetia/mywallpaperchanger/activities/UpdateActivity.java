@@ -36,10 +36,10 @@ public class UpdateActivity extends AppCompatActivity implements GetWallUpdate {
         initViews();
         initListener();
 
-        // Must be created before getCurrency(), which calls update() on it. Results come back
+        // Must be created before checkUpdate(), which calls update() on it. Results come back
         // through this activity as GetWallUpdate.
         presenter = new GetWallUpdatePresenter(this);
-        getCurrency();
+        checkUpdate();
     }
 
     private void initAds() {
@@ -75,7 +75,7 @@ public class UpdateActivity extends AppCompatActivity implements GetWallUpdate {
         finish();
     }
 
-    private void getCurrency() {
+    private void checkUpdate() {
         presenter.update();
     }
 
