@@ -93,16 +93,16 @@ public class FavoriteActivity extends AppCompatActivity {
         adapter.setOnFavoriteListener(position -> {
             Child currentChild = (Child) wallpapers.get(position);
 
-            String wallpaperName = currentChild.getData().getId();
+            String wallpaperId = currentChild.getData().getId();
 
             // A saved entry leaves both the stored map and the shown list. Otherwise it is put
             // back into the map under its id.
             if (currentChild.isSaved())  {
-                favorites.getWallpapers().remove(wallpaperName);
+                favorites.getWallpapers().remove(wallpaperId);
                 wallpapers.remove(position);
             }
             else {
-                favorites.getWallpapers().put(wallpaperName, currentChild);
+                favorites.getWallpapers().put(wallpaperId, currentChild);
             }
 
             if (wallpapers.size() == 0)

@@ -244,7 +244,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
             // get the wallpaper
             Child wallpaper = (Child) wallpapers.get(v);
             // get wallpaper Id
-            String clientID = wallpaper.getData().getId();
+            String wallpaperId = wallpaper.getData().getId();
             // check saved state
             boolean isSaved = wallpaper.isSaved();
             // toggle saved state
@@ -253,9 +253,9 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
             adapter.notifyItemChanged(v);
             // remove from or add to the favorites
             if (isSaved) {
-                favorites.getWallpapers().remove(clientID);
+                favorites.getWallpapers().remove(wallpaperId);
             } else {
-                favorites.getWallpapers().put(clientID, wallpaper);
+                favorites.getWallpapers().put(wallpaperId, wallpaper);
             }
             // save the updated favorite data to the store
             PrefsHelper.setFavorite(this, favorites);
@@ -375,8 +375,8 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
         for (int i = 0; i < result.size(); i++) {
             Child wallpaper = result.get(i);
             // update saved flag
-            String clientId = wallpaper.getData().getId();
-            wallpaper.setSaved(favorites.getWallpapers().containsKey(clientId));
+            String wallpaperId = wallpaper.getData().getId();
+            wallpaper.setSaved(favorites.getWallpapers().containsKey(wallpaperId));
             // add to adapter
             wallpapers.add(wallpaper);
             if (i % 10 == 0 && i != 0) {

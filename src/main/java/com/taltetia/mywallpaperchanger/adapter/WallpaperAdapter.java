@@ -78,14 +78,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Child item = (Child) wallpapers.get(position);
             // get resolution url
-            String renderType = item.getData().getThumbnail();
+            String thumbnail = item.getData().getThumbnail();
             List<Resolution> resolutions = item.getData().getPreview().getImages().get(0).getResolutions();
             // Use the fourth preview resolution, or the largest one when there are fewer; with 3
             // resolutions this is index 2. An empty list would give index -1.
             String url = resolutions.get(resolutions.size() > 3 ? 3 : resolutions.size() - 1).getUrl().replace("amp;", "");
 
             // add image to view
-            if (renderType != null) {
+            if (thumbnail != null) {
                 Picasso.get().load(url).into(h.wallpaper);
             }
 
