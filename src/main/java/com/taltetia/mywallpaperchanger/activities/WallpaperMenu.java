@@ -161,29 +161,29 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
         // set selected state
         subs.get(sub).setSelected(true);
         subAdapter = new SubAdapter(subs);
-        subAdapter.setOnClickListener(v -> {
+        subAdapter.setOnClickListener(position -> {
             if (isShowing) return;
             // Tapping the sub already selected only scrolls to the top, without reloading.
-            if (lastSub == v) {
+            if (lastSub == position) {
                 recyclerView.smoothScrollToPosition(0);
             } else {
-                sub = v;
+                sub = position;
                 // Select the new sub before clearing the old one, then redraw both chips.
                 subs.get(sub).setSelected(true);
                 subs.get(lastSub).setSelected(false);
                 subAdapter.notifyItemChanged(lastSub);
-                subAdapter.notifyItemChanged(v);
-                lastSub = v;
+                subAdapter.notifyItemChanged(position);
+                lastSub = position;
                 // save last selected sub-Reddit
                 PrefsHelper.setSub(this, sub);
                 // get new data
                 getSubData();
             }
         });
-        RecyclerView subs = findViewById(R.id.subs);
-        subs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        subs.setAdapter(subAdapter);
-        subs.smoothScrollToPosition(sub);
+        RecyclerView subsView = findViewById(R.id.subs);
+        subsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        subsView.setAdapter(subAdapter);
+        subsView.smoothScrollToPosition(sub);
     }
 
     @Override
@@ -222,27 +222,27 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
     private void initRecyclerView() {
         wallpapers = new ArrayList<>();
         adapter = new WallpaperAdapter(wallpapers, this);
-        adapter.setOnClickListener(v -> {
+        adapter.setOnClickListener(position -> {
             if (isShowing) return;
             // Only wallpaper rows send clicks, so this cast does not meet the "ad" placeholders.
-            Child wallpaper = (Child) wallpapers.get(v);
+            Child wallpaper = (Child) wallpapers.get(position);
             // get device resolution
             int deviceWidth = CommonUtils.getDisplayMetric(this).widthPixels;
             // find position suitable to device screen
-            List<Resolution> r = wallpaper.getData().getPreview().getImages().get(0).getResolutions();
+            List<Resolution> resolutions = wallpaper.getData().getPreview().getImages().get(0).getResolutions();
             // Pick the preview resolution suited to the screen width.
-            int p = CommonUtils.getPositionOfUrl(r, deviceWidth);
+            int pos = CommonUtils.getPositionOfUrl(resolutions, deviceWidth);
             // Strip "amp;" so HTML-escaped "&amp;" separators in the URL become "&".
-            String url = r.get(p).getUrl().replace("amp;", "");
+            String url = resolutions.get(pos).getUrl().replace("amp;", "");
             // open wallpaper activity
             Intent intent = new Intent(WallpaperMenu.this, WallpaperActivity.class);
             intent.putExtra("WALLPAPER", url);
             startActivity(intent);
         });
-        adapter.setOnFavoriteListener(v -> {
+        adapter.setOnFavoriteListener(position -> {
             if (isShowing) return;
             // get the wallpaper
-            Child wallpaper = (Child) wallpapers.get(v);
+            Child wallpaper = (Child) wallpapers.get(position);
             // get wallpaper Id
             String wallpaperId = wallpaper.getData().getId();
             // check saved state
@@ -250,7 +250,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
             // toggle saved state
             wallpaper.setSaved(!isSaved);
             // update adapter
-            adapter.notifyItemChanged(v);
+            adapter.notifyItemChanged(position);
             // remove from or add to the favorites
             if (isSaved) {
                 favorites.getWallpapers().remove(wallpaperId);
@@ -281,8 +281,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
                             // after is null before the first result and after switching subs, so
                             // no page request is sent then.
                             if (after != null) {
-                                String s = subs.get(sub).getValue();
-                                presenter.getData(s + "/.json?count=25&after=" + after);
+                                presenter.getData(subs.get(sub).getValue() + "/.json?count=25&after=" + after);
                                 // Marks a page request in flight: stops duplicate requests and
                                 // makes the result append instead of replace.
                                 searchNext = true;
@@ -294,8 +293,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
         });
         // set up MVP presenter
         presenter = new GetWallpaperPresenter(this);
-        String s = subs.get(sub).getValue();
-        presenter.getData(s + "/.json");
+        presenter.getData(subs.get(sub).getValue() + "/.json");
     }
 
     public void getSubData() {
@@ -310,8 +308,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
         searchNext = false;
         after = null;
         // get new data
-        String s = subs.get(sub).getValue();
-        presenter.getData(s + "/.json");
+        presenter.getData(subs.get(sub).getValue() + "/.json");
     }
 
     private void showAd() {
