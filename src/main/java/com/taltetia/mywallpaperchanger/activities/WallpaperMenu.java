@@ -191,7 +191,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
         if (isShowing) return;
         // Until RATED is stored, back shows the rating dialog instead of leaving; "No" closes the
         // screen and "Yes" stores RATED, so later back presses leave normally.
-        if (!getSharedPreferences(getString(R.string.app_name), 0).getBoolean("RATED", false)) {
+        if (!getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE).getBoolean("RATED", false)) {
             rateUs();
         } else {
             super.onBackPressed();
@@ -211,7 +211,7 @@ public class WallpaperMenu extends AppCompatActivity implements GetWallpaperView
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
-                    SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.app_name), 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE).edit();
                     editor.putBoolean("RATED", true);
                     editor.apply();
                 })
