@@ -63,10 +63,9 @@ public class WallpaperActivity extends AppCompatActivity {
         save = findViewById(R.id.save);
 
         String url = getIntent().getStringExtra("WALLPAPER");
-        Picasso picasso = Picasso.get();
         // The buttons stay hidden until the image loads, so the later BitmapDrawable casts see a
         // loaded bitmap. On failure the screen closes.
-        picasso.load(url).into(mainWallpaper, new Callback() {
+        Picasso.get().load(url).into(mainWallpaper, new Callback() {
             @Override
             public void onSuccess() {
                 progressBar.setVisibility(View.GONE);
